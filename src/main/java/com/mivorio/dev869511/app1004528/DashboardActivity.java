@@ -33,14 +33,14 @@ extends MivorioRecyclerActivity {
 		if (hideActionBar) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) { 
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		}
 		else {
-			// Position of this class in getActivityNames(), matched as package plus entry. It
+			// Position of this class in getActivityClasses(), matched as package plus entry. It
 			// stays -1 if absent or when the action bar is hidden.
 			if (currentIndex == -1) {
-				String[] activityList = getActivityNames();
+				String[] activityList = getActivityClasses();
 				String className = getClass().getName();
 				String packageName = getPackageName() + ".";
 				int length = activityList.length;

@@ -116,7 +116,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int resId = super.getThemeResId();
         // Use the pinned variant of the detail style.
         if (resId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -670,7 +670,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Prepare the current and the next page while scrolling.
         applyFragmentState(position, captionsShown, false);
         // When position is the last page, position + 1 is out of range and applyFragmentState

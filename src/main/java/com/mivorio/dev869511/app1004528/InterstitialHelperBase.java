@@ -36,7 +36,7 @@ public abstract class InterstitialHelperBase {
     static boolean audioPaused;
     static AudioItem pendingAudio;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static Context appContext;
     boolean adsEnabled = true;
     private Runnable pendingAction;

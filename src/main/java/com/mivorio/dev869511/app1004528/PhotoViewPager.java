@@ -1,0 +1,17 @@
+package com.mivorio.dev869511.app1004528;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The gallery's pager. activeView is the page view in use, cleared when another page is selected.
+ */
+public class PhotoViewPager extends ViewPager {
+    View activeView;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
