@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentUris;
 import android.content.DialogInterface;
