@@ -36,9 +36,8 @@ public class ColumnGridLayoutManager
             else {
                 observer.removeOnGlobalLayoutListener(this);
             }
-            GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
             int newSpanCount = computeSpanCount(spanCount);
-            layoutManager.setSpanCount(newSpanCount);
+            ColumnGridLayoutManager.super.setSpanCount(newSpanCount);
         }
     }
 
@@ -105,7 +104,7 @@ public class ColumnGridLayoutManager
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -118,7 +117,7 @@ public class ColumnGridLayoutManager
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Recomputation starts from the last count set, including one computed here.
+        // Recomputation starts from the last count set from outside; computed counts bypass this.
         this.spanCount = spanCount;
     }
 }

@@ -215,7 +215,10 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                final Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.captions:
                 captionsShown = !captionsShown;
@@ -405,17 +408,14 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                 final String ext = imageFile.substring(imageFile.lastIndexOf("."));
                 final String tempFile = String.valueOf(System.currentTimeMillis()) + ext;
                 final File file = new File(getFilesDir(), tempFile);
-                try {
-                    InputStream inputStream = getAssets().open(imageFile);
+                try (InputStream inputStream = getAssets().open(imageFile);
+                     FileOutputStream fos = new FileOutputStream(file)) {
                     final byte[] buffer = new byte[1024];
-                    final FileOutputStream fos = new FileOutputStream(file);
                     int n;
                     // Stops on 0 or -1. Each pass writes only the n bytes actually read.
                     while ((n = inputStream.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, n);
                     }
-                    fos.close();
-                    inputStream.close();
                     // The authority is the package name followed by ".provider".
                     final Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -449,7 +449,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
 
         final Resources resources = getResources();
         final String[] photoFiles = resources.getStringArray(R.array.Gallery209155_photo_files);
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             assetPath = "Gallery209155/gallery_0/" + photoFiles[index];
         }
         return assetPath;
@@ -506,6 +506,8 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                             }
                         }
                     }
+                } else { // The copy failed or could not be added to the media store.
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -534,6 +536,9 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
             values.put(MediaStore.Images.Media.DATA, imageFilePath);
             result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 
@@ -550,7 +555,11 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     final InputStream stream = getResources().getAssets().open(imageFile);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     String activityTitle = getString(R.string.Gallery209155_activity_title);
                 } catch (IOException x) {
                     wallpaperPending = false;

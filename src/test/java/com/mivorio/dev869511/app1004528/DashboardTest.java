@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -61,6 +62,11 @@ public class DashboardTest {
     public void landscapeGridPicksTheCountClosestToSquareCells() {
         final RecyclerView recycler = gridIn(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(1280, recycler.getWidth());
+        assertEquals(5, ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        // Attached again, it starts from the base count, not from the computed one.
+        final ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
         assertEquals(5, ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 

@@ -2,6 +2,7 @@ package com.mivorio.dev869511.app1004528;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
@@ -144,5 +146,14 @@ public class GalleryTest {
         assertEquals("Share", ((MenuItem) menu.getListView().getAdapter().getItem(1)).getTitle());
         shadowOf(menu).clickOnItem(1);
         assertSharesPhoto(gallery, "amber_triangle.jpg");
+
+        // With the copy failing, there is nothing to share and nothing starts.
+        final File files = gallery.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(gallery).clickMenuItem(R.id.share);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
