@@ -29,15 +29,14 @@ extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         
-        // Attribute indices: 0 = adjust flags, 1 = height ratio, 2 = reference view, 3 = width ratio
-        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, ResourceTables.Styleables.AspectRatioImageView, defStyleAttr, 0); 
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0); 
         // The flags are a bitmask: 1 adjusts width, 2 adjusts height, and 3 adjusts both.
-        adjustWidth = ((styledAttributes.getInt(0, 0) & 1) == 1);
-        adjustHeight = ((styledAttributes.getInt(0, 0) & 2) == 2);
+        adjustWidth = ((styledAttributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1);
+        adjustHeight = ((styledAttributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2);
         // -1 means no reference view, and onMeasure then skips the ancestor lookup.
-        referenceViewId = styledAttributes.getResourceId(2, -1);
-        widthRatio = styledAttributes.getFloat(3, 1.0f);
-        heightRatio = styledAttributes.getFloat(1, 1.0f);
+        referenceViewId = styledAttributes.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
+        widthRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         styledAttributes.recycle();
     }
     
@@ -49,11 +48,11 @@ extends ImageView {
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        final int horizontalParentPadding = getPaddingLeft() + getPaddingRight();
-        final int verticalParentPadding = getPaddingTop() + getPaddingBottom();
+        final int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        final int verticalPadding = getPaddingTop() + getPaddingBottom();
 
-        double targetWidth = widthSize - horizontalParentPadding;
-        double targetHeight = heightSize - verticalParentPadding;
+        double targetWidth = widthSize - horizontalPadding;
+        double targetHeight = heightSize - verticalPadding;
         
         // The cap is looked up only with a reference id and a ratio other than 1 on at least one
         // axis.
@@ -80,8 +79,8 @@ extends ImageView {
 	        		
 	        		// Example: reference width 400, ratio 0.5, padding 20 gives a cap of 180. A
 	        		// cap applies only if positive and smaller than the target.
-	        		refWidth = refWidth * widthRatio - horizontalParentPadding;
-	        		refHeight = refHeight * heightRatio - verticalParentPadding;
+	        		refWidth = refWidth * widthRatio - horizontalPadding;
+	        		refHeight = refHeight * heightRatio - verticalPadding;
 	        		if (refWidth > 0 && targetWidth > refWidth) {
 	        			targetWidth = refWidth;
 	        		}
@@ -111,8 +110,8 @@ extends ImageView {
                 		Math.abs(targetHeight / desiredHeight));
 
                 	super.onMeasure(
-                			MeasureSpec.makeMeasureSpec((int) (desiredWidth * factor + 0.5) + horizontalParentPadding, MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec((int) (desiredHeight * factor  + 0.5) + verticalParentPadding, MeasureSpec.EXACTLY)
+                			MeasureSpec.makeMeasureSpec((int) (desiredWidth * factor + 0.5) + horizontalPadding, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int) (desiredHeight * factor  + 0.5) + verticalPadding, MeasureSpec.EXACTLY)
                     );
                 }
                 else {
@@ -133,7 +132,7 @@ extends ImageView {
 
                 	super.onMeasure(
                 		widthMeasureSpec, 
-                		MeasureSpec.makeMeasureSpec((int)(finalHeight + 0.5) + verticalParentPadding, MeasureSpec.EXACTLY));
+                		MeasureSpec.makeMeasureSpec((int)(finalHeight + 0.5) + verticalPadding, MeasureSpec.EXACTLY));
                 }
                 else {
                 	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -151,7 +150,7 @@ extends ImageView {
                     // padding.
                     final double finalWidth = targetHeight * desiredWidth / desiredHeight;
 
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (finalWidth + 0.5) + horizontalParentPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int) (finalWidth + 0.5) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
                 else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
