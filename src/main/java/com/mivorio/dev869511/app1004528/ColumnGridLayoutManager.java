@@ -30,7 +30,7 @@ public class ColumnGridLayoutManager
         public final void onGlobalLayout() {
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             // Below API 16 only the older removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 observer.removeGlobalOnLayoutListener(this);
             }
             else {

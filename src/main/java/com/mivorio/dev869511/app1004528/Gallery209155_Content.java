@@ -372,11 +372,9 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     }
                 });
             } else {
-                // Same code, 2, as permissionRequestCode, so both paths reach the same result
-                // case.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         } else {
             setAsWallpaper(viewPager.getCurrentItem());
@@ -458,7 +456,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int photoIndex) {
         if (wallpaperEnabled) {
             // Any device with SDK_INT 9 or higher takes the chooser path.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.supportsChooser()) {
                 setAsWallpaperViaChooser(photoIndex);
             } else {
                 setAsWallpaperLegacy(photoIndex);

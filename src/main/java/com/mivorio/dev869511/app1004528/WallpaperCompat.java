@@ -12,7 +12,7 @@ public final class WallpaperCompat {
      * The ATTACH_DATA chooser that sets a photo as wallpaper exists from SDK 9 on.
      */
     public static boolean supportsChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
