@@ -36,8 +36,7 @@ public class ColumnGridLayoutManager
             else {
                 observer.removeOnGlobalLayoutListener(this);
             }
-            int newSpanCount = computeSpanCount(spanCount);
-            ColumnGridLayoutManager.super.setSpanCount(newSpanCount);
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 
@@ -93,10 +92,7 @@ public class ColumnGridLayoutManager
         }
         else {
             // Portrait keeps the given count.
-            int columnWidth = recyclerView.getWidth();
-            int spanCount = inSpanCount;
-
-            return spanCount;
+            return inSpanCount;
         }
     }
 

@@ -56,7 +56,7 @@ extends MivorioRecyclerActivity {
 		if (hasContentAd()) {
 			// When hasContentAd is true, the content view must already hold a LinearLayout with id
 			// contentAdLayout.
-			LinearLayout layout = (LinearLayout)findViewById(R.id.contentAdLayout);
+			LinearLayout layout = findViewById(R.id.contentAdLayout);
 			AdHelper.attachContentAd(this, layout);
 		}
 	    AdHelper.update();
@@ -73,10 +73,7 @@ extends MivorioRecyclerActivity {
 	    MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 	    if (item != null) {
 	    	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		    if (item != null) {
-		    	item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			    item.setIcon(R.drawable.ic_share_black_24dp);
-		    }
+	    	item.setIcon(R.drawable.ic_share_black_24dp);
 	    }
 	    return super.onCreateOptionsMenu(menu);
 	}

@@ -130,7 +130,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, layout, ViewUtils.OrientationMode.THIRD);
     }
 
@@ -152,7 +152,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
         // ViewPager and its adapters use support library
         // fragments, so use getSupportFragmentManager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Used as the gap between pages. 16 dp at density 2.0 gives 32 px, and the cast drops any
         // fraction.
         final int cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -172,8 +172,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout layout;
-        layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdHelper.loadBanner(this, layout, ViewUtils.OrientationMode.THIRD);
     }
 
@@ -197,10 +196,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -399,7 +395,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
      */
     private Intent buildShareIntent(int photoIndex) {
         if (shareEnabled) {
-            final Intent result = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent result = new Intent(Intent.ACTION_SEND);
             result.setType("image/*");
             final String imageFile = getPhotoAssetPath(photoIndex);
             if (imageFile != "") {
@@ -417,7 +413,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     // The authority is the package name followed by ".provider".
                     final Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     result.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    result.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    result.putExtra(Intent.EXTRA_STREAM, uri);
                     return result;
                 } catch (Exception x) {
                     return null;
@@ -487,8 +483,6 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     // Needed in case the chooser is started outside an activity task.
                     choice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getString(R.string.Gallery209155_activity_title);
-
                     try {
                         startActivity(choice);
                     } catch (ActivityNotFoundException ex) {
@@ -525,8 +519,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
             int idIdx = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
             int id = cursor.getInt(idIdx);
             // A row with _ID 42 becomes EXTERNAL_CONTENT_URI with "/42" appended.
-            final Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            result = uri;
+            result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else if (file.exists())
         {
@@ -558,7 +551,6 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         stream.close();
                     }
-                    String activityTitle = getString(R.string.Gallery209155_activity_title);
                 } catch (IOException x) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -590,7 +582,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
 
                 // With custom true the base name is always "wallpaper" and only the asset's
                 // extension is kept.
-                if (custom == true) {
+                if (custom) {
                     if (segment != null && !"".equals(segment)) {
                         ext = segment.substring(segment.lastIndexOf("."));
                     } else {

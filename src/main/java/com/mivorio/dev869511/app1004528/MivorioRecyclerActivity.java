@@ -19,7 +19,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     protected void initLayout() {
         setContentView(R.layout.recycler_main);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(new ActivityAdapter(getActivityClasses()));
     }
@@ -30,8 +30,8 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         CellHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.icon);
-            label = (TextView) view.findViewById(R.id.label);
+            icon = view.findViewById(R.id.icon);
+            label = view.findViewById(R.id.label);
         }
     }
 

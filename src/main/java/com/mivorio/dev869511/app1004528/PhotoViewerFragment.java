@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
             // A fragment that the system restores comes back without the cache it was handed.
             cache = ThumbnailCache.getInstance(getActivity());
         }
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         cache.loadImage(args.getString(ARG_IMAGE_FILE), photo);
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));

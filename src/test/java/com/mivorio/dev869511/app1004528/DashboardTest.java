@@ -32,7 +32,7 @@ public class DashboardTest {
         final Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Aesthetic Wallpaper", dashboard.getTitle().toString());
-        final RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        final RecyclerView recycler = dashboard.findViewById(R.id.recycler);
         assertEquals(1, recycler.getChildCount());
         final View cell = recycler.getChildAt(0);
         assertEquals("Gallery", ((TextView) cell.findViewById(R.id.label)).getText().toString());

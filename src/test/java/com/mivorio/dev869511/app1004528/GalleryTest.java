@@ -82,7 +82,7 @@ public class GalleryTest {
         final View page = page(gallery, 1);
         assertEquals("Teal Square", text(page, R.id.photo_title));
         assertEquals("A teal square on charcoal.", text(page, R.id.photo_caption));
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        final ImageView photo = page.findViewById(R.id.photo);
         for (long end = System.currentTimeMillis() + 10000; photo.getDrawable() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
