@@ -45,8 +45,8 @@ extends MivorioRecyclerActivity {
 				String packageName = getPackageName() + ".";
 				int length = activityList.length;
 				for (int i = 0; i < length; i++) {
-					String test = packageName + activityList[i];
-					if (className.equals(test)) {
+					String qualifiedName = packageName + activityList[i];
+					if (className.equals(qualifiedName)) {
 						currentIndex = i;
 						break;
 					}

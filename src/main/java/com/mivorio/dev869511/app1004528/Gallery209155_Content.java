@@ -78,7 +78,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
      * here.
      */
     private boolean captionsShown = captionsEnabled;
-    private ThumbnailCache captionStore = null;
+    private ThumbnailCache thumbnailCache = null;
 
     /**
      * Always set to 2, which must match the case handled in onRequestPermissionsResult.
@@ -141,7 +141,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
 
         // A saved bundle wins over the default. A bundle without the key yields true.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        captionStore = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
 
         // Watch for wallpaper being set in order to provide user feedback.
         final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -155,8 +155,8 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
         viewPager = findViewById(R.id.pager);
         // Used as the gap between pages. 16 dp at density 2.0 gives 32 px, and the cast drops any
         // fraction.
-        final int cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        viewPager.setPageMargin(cornerRadius);
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        viewPager.setPageMargin(pageMargin);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
@@ -746,7 +746,7 @@ public class Gallery209155_Content extends MivorioActivity implements ViewPager.
                     String title = titles[index];
                     String caption = captions[index];
                     // A new page starts with the caption state current at creation time.
-                    return PhotoViewerFragment.newInstance(imageFile, title, caption, captionsShown, captionStore);
+                    return PhotoViewerFragment.newInstance(imageFile, title, caption, captionsShown, thumbnailCache);
                 }
             }
             return null;
